@@ -57,6 +57,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     // Each row stores the word and its meaning joined by "  :   ". The UNIQUE
                     // column makes a repeat insert throw, which is reported as "AVAILABLE".
                     database.execSQL("INSERT INTO liste (word) VALUES (?)", new Object[]{kelime +"  :   " + anlami});
+                    Toast.makeText(getApplicationContext(),"ADDED",Toast.LENGTH_LONG).show();
                 }
                 catch (Exception exception)
                 {
@@ -67,7 +68,6 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             {
                 Toast.makeText(getApplicationContext(),"ERROR",Toast.LENGTH_LONG).show();
             }
-            Toast.makeText(getApplicationContext(),"ADDED",Toast.LENGTH_LONG).show();
         }
 
         if (item.getItemId()==R.id.about)
