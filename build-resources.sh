@@ -13,4 +13,4 @@ done
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J gen -F engtoworld.ap_ \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
-javac -nowarn -d classes $(find gen -name R.java)
+javac -d classes $(find gen -name R.java)

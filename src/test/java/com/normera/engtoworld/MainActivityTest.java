@@ -3,6 +3,7 @@ package com.normera.engtoworld;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.Process;
@@ -51,7 +52,9 @@ public class MainActivityTest
     <T> T open(Class<T> screen, int menuItem)
     {
         shadowOf(activity).clickMenuItem(menuItem);
-        return (T) Robolectric.buildActivity((Class) screen, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return (T) Robolectric.buildActivity((Class) screen, started).setup().get();
     }
 
     @Test
