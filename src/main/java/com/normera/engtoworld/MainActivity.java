@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             startActivity(fav_act);
         }
 
-        if (item.getItemId()==R.id.add_fav)
+        if (item.getItemId()==R.id.add_fav && kelime!=null)
         {
             try
             {
@@ -63,6 +63,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 {
                     Toast.makeText(getApplicationContext(),"AVAILABLE",Toast.LENGTH_LONG).show();
                 }
+                database.close();
             }
             catch (Exception exception)
             {
@@ -136,6 +137,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             // A missing resource yields 0, the default passed to getResourceId.
             konum[i]= id;
         }
+        ss.recycle();
 
         setupArama();
 
@@ -158,6 +160,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     {
                         textView.setText(myString[i]);
                         anlami=myString[i];
+                        if (ses!=null) ses.release();
                         ses=MediaPlayer.create(getApplicationContext(),konum[i]);
                         if (sound.isChecked())
                         {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.ListView;
@@ -89,6 +90,7 @@ public class MainActivityTest
     public void replayPlaysLastWordAgainUnlessSoundOff()
     {
         tap(1);
+        MediaPlayer book = activity.ses;
         activity.ses.pause();
         activity.btn_ses.performClick();
         assertTrue(activity.ses.isPlaying());
@@ -100,6 +102,7 @@ public class MainActivityTest
         tap(2);
         assertEquals("kedi", activity.textView.getText().toString());
         assertFalse(activity.ses.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(book).getState());
     }
 
     @Test
@@ -111,7 +114,7 @@ public class MainActivityTest
         shadowOf(activity).clickMenuItem(R.id.add_fav);
         assertEquals("AVAILABLE", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShadowToast.shownToastCount());
-        Cursor rows = MainActivity.database.rawQuery("SELECT word FROM liste", null);
+        Cursor rows = activity.openOrCreateDatabase("Fav", 0, null).rawQuery("SELECT word FROM liste", null);
         assertTrue(rows.moveToFirst());
         assertEquals("cat  :   kedi", rows.getString(0));
         assertFalse(rows.moveToNext());
