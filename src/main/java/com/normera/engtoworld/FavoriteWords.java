@@ -28,6 +28,7 @@ public class FavoriteWords extends AppCompatActivity
             adapter.add(cursor.getString(0));
         }
         cursor.close();
+        database.close();
         favListe.setAdapter(adapter);
     }
 }
