@@ -16,7 +16,7 @@ public class FavoriteWords extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite_words);
-        favListe=(ListView) findViewById(R.id.favListe);
+        favListe=findViewById(R.id.favListe);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1);
         SQLiteDatabase database = this.openOrCreateDatabase("Fav",MODE_PRIVATE,null);

@@ -29,8 +29,6 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     public boolean onCreateOptionsMenu(Menu menu)
     {
         getMenuInflater().inflate(R.menu.main_menu,menu);
-
-        MenuItem add_fav = menu.findItem(R.id.fav);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -118,11 +116,11 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
         kelime_listesi = getResources().getStringArray(R.array.kelimeler_array);
         onceki.add(-1);
-        textView=(TextView) findViewById(R.id.textView);
-        arama_kutusu=(SearchView) findViewById(R.id.arama_kutusu);
-        mListe=(ListView) findViewById(R.id.mListe);
-        sound=(CheckBox) findViewById(R.id.checkBox);
-        btn_ses=(Button) findViewById(R.id.button_ses);
+        textView=findViewById(R.id.textView);
+        arama_kutusu=findViewById(R.id.arama_kutusu);
+        mListe=findViewById(R.id.mListe);
+        sound=findViewById(R.id.checkBox);
+        btn_ses=findViewById(R.id.button_ses);
         sound.setChecked(true);
 
 
@@ -133,9 +131,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         TypedArray ss= getResources().obtainTypedArray(R.array.ses_array);
         for (int i=0;i<ss.length();i++)
         {
-            int id=ss.getResourceId(i,0);
             // A missing resource yields 0, the default passed to getResourceId.
-            konum[i]= id;
+            konum[i]= ss.getResourceId(i,0);
         }
         ss.recycle();
 
