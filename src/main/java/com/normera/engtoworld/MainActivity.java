@@ -128,13 +128,13 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         mListe.setAdapter(adapter);
         mListe.setTextFilterEnabled(true);
 
-        TypedArray ss= getResources().obtainTypedArray(R.array.ses_array);
-        for (int i=0;i<ss.length();i++)
+        TypedArray sesler= getResources().obtainTypedArray(R.array.ses_array);
+        for (int i=0;i<sesler.length();i++)
         {
             // A missing resource yields 0, the default passed to getResourceId.
-            konum[i]= ss.getResourceId(i,0);
+            konum[i]= sesler.getResourceId(i,0);
         }
-        ss.recycle();
+        sesler.recycle();
 
         setupArama();
 
@@ -150,13 +150,13 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
                 // anlam_array, ses_array and kelimeler_array are parallel: index i of each belongs
                 // to the same word.
-                String[] myString=getResources().getStringArray(R.array.anlam_array);
+                String[] anlamlar=getResources().getStringArray(R.array.anlam_array);
                 for (int i=0;i<kelime_listesi.length;i++)
                 {
                     if (kelime_listesi[i]==secilendeger.toString())
                     {
-                        textView.setText(myString[i]);
-                        anlami=myString[i];
+                        textView.setText(anlamlar[i]);
+                        anlami=anlamlar[i];
                         if (ses!=null) ses.release();
                         ses=MediaPlayer.create(getApplicationContext(),konum[i]);
                         if (sound.isChecked())
