@@ -3,6 +3,7 @@ package com.normera.engtoworld;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
@@ -114,7 +115,7 @@ public class MainActivityTest
         shadowOf(activity).clickMenuItem(R.id.add_fav);
         assertEquals("AVAILABLE", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShadowToast.shownToastCount());
-        Cursor rows = activity.openOrCreateDatabase("Fav", 0, null).rawQuery("SELECT word FROM liste", null);
+        Cursor rows = activity.openOrCreateDatabase("Fav", Context.MODE_PRIVATE, null).rawQuery("SELECT word FROM liste", null);
         assertTrue(rows.moveToFirst());
         assertEquals("cat  :   kedi", rows.getString(0));
         assertFalse(rows.moveToNext());
